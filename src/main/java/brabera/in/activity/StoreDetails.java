@@ -60,7 +60,7 @@ public class StoreDetails extends AppCompatActivity {
         mtxtZipcode=(TextView)findViewById(R.id.txtZip);
         mtxtDescription=(TextView)findViewById(R.id.txtDescription);
         imgBackImg=(ImageView)findViewById(R.id.back_img);
-        imgFrontImg=(ImageView)findViewById(R.id.back_img);
+        imgFrontImg=(ImageView)findViewById(R.id.front_img);
         imgShare=(ImageView)findViewById(R.id.imgShare);
         imgCall=(ImageView)findViewById(R.id.imgCall);
 

@@ -1,0 +1,7 @@
+package brabera.in.models;
+
+/**
+ * StoreList declares a list of these and uses none.
+ */
+public class FeedProperties {
+}
