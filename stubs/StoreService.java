@@ -3,6 +3,7 @@
 // Each endpoint answers {"msg":[...]} with the rows of its table in the data file whose fields
 // match every posted field but enc_key (post_id is matched against id); *.png files beside the
 // data file are served as they are.
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -29,6 +30,11 @@ public class StoreService {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
         server.createContext("/", exchange -> {
             String name = exchange.getRequestURI().getPath().replace("/", "");
+            if (!TABLES.containsKey(name)) {
+                Path image = data.resolveSibling(name);
+                send(exchange, name.endsWith(".png") && Files.isRegularFile(image) ? Files.readAllBytes(image) : null);
+                return;
+            }
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -50,15 +56,18 @@ public class StoreService {
                     msg.add(json.toString());
                 }
             }
-            Path image = data.resolveSibling(name);
-            boolean found = name.endsWith(".png") ? Files.isRegularFile(image) : TABLES.containsKey(name);
-            byte[] body = !found ? new byte[0] : name.endsWith(".png") ? Files.readAllBytes(image)
-                    : msg.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            send(exchange, msg.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.start();
         System.out.println("StoreService on http://127.0.0.1:8089/ with " + data);
+    }
+
+    /** Sends the body, or a 404 where there is none. */
+    static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
     }
 }
