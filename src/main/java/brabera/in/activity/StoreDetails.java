@@ -152,8 +152,8 @@ public class StoreDetails extends AppCompatActivity {
                 if (json != null) {
                     try {
                         JSONArray jsonArray=json.getJSONArray("msg");
-                        // Only the first entry of "msg" is used. An empty array throws, the catch
-                        // swallows it, and the views keep their layout text.
+                        // Only the first entry of "msg" is used. An empty array throws, the views
+                        // keep their layout text, and the catch shows "No Record found".
                         JSONObject jsonObject=jsonArray.getJSONObject(0);
                         String strId=jsonObject.getString("id");
                         // All fields are read before any setText, so one missing key leaves every
@@ -179,6 +179,7 @@ public class StoreDetails extends AppCompatActivity {
                         aQuery.id(imgFrontImg).image(strImgUrlThumb);
 
                        } catch (Exception e) {
+                        Toast.makeText(context,"No Record found",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

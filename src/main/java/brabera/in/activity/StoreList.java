@@ -122,7 +122,7 @@ public class StoreList extends AppCompatActivity {
                         // them.
                         listItems.clear();
                         // A missing key throws partway through. Rows added before it stay in the
-                        // list, but the notify and the toast below are skipped.
+                        // list, the catch notifies the adapter, and the toast below is skipped.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -143,6 +143,7 @@ public class StoreList extends AppCompatActivity {
                             Toast.makeText(context,"No Record found",Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         e.printStackTrace();
                     }
                 }
