@@ -47,18 +47,18 @@ public class CategoryList extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_category_list);
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Category");
 
-        spnCity=(Spinner)findViewById(R.id.spnCity);
-        spnArea=(Spinner)findViewById(R.id.spnArea);
-        spnCategory=(Spinner)findViewById(R.id.spnCategory);
+        spnCity=findViewById(R.id.spnCity);
+        spnArea=findViewById(R.id.spnArea);
+        spnCategory=findViewById(R.id.spnCategory);
         cityAdapter=initializeSpinner(spnCity);
         areaAdapter=initializeSpinner(spnArea);
         categoryAdapter=initializeSpinner(spnCategory);
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list, so it is filled in place and never reassigned.
         listItems = new ArrayList<>();

@@ -45,7 +45,7 @@ public class StoreDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_details);
         context=this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -54,15 +54,15 @@ public class StoreDetails extends AppCompatActivity {
         // Null when the extra is absent, and then sent as post_id unchanged.
         strStoreId=intent.getStringExtra("storeId");
 
-        mtxtStoreTitile=(TextView)findViewById(R.id.txTitle);
-        MtxtAddress=(TextView)findViewById(R.id.txtAddress);
-        mtxtPhone=(TextView)findViewById(R.id.txtPhoneNo);
-        mtxtZipcode=(TextView)findViewById(R.id.txtZip);
-        mtxtDescription=(TextView)findViewById(R.id.txtDescription);
-        imgBackImg=(ImageView)findViewById(R.id.back_img);
-        imgFrontImg=(ImageView)findViewById(R.id.front_img);
-        imgShare=(ImageView)findViewById(R.id.imgShare);
-        imgCall=(ImageView)findViewById(R.id.imgCall);
+        mtxtStoreTitile=findViewById(R.id.txTitle);
+        MtxtAddress=findViewById(R.id.txtAddress);
+        mtxtPhone=findViewById(R.id.txtPhoneNo);
+        mtxtZipcode=findViewById(R.id.txtZip);
+        mtxtDescription=findViewById(R.id.txtDescription);
+        imgBackImg=findViewById(R.id.back_img);
+        imgFrontImg=findViewById(R.id.front_img);
+        imgShare=findViewById(R.id.imgShare);
+        imgCall=findViewById(R.id.imgCall);
 
 
         //now call store details function

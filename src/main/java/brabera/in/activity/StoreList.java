@@ -54,7 +54,7 @@ public class StoreList extends AppCompatActivity {
         strAreaId=intent.getStringExtra("areaId");
         strSubCatId=intent.getStringExtra("subcatId");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("List");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -64,7 +64,7 @@ public class StoreList extends AppCompatActivity {
          * Below code is used to specify the recycler view and its customization
          *
          ********************/
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         // Rows are laid out vertically in one column.
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

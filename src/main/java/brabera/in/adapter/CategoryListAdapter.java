@@ -31,8 +31,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            mtesxtName = (TextView) itemView.findViewById(R.id.texttitle);
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            mtesxtName = itemView.findViewById(R.id.texttitle);
+            cv = itemView.findViewById(R.id.cv);
         }
     }
 

@@ -38,10 +38,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
          */
         ViewHolder(View itemView) {
             super(itemView);
-            mtesxtName = (TextView) itemView.findViewById(R.id.textName);
-            mtextPhn=(TextView)itemView.findViewById(R.id.textPhnNo);
-            btnViewDetails=(Button)itemView.findViewById(R.id.btnViewDetails);
-            mImageview=(ImageView)itemView.findViewById(R.id.storeImage);
+            mtesxtName = itemView.findViewById(R.id.textName);
+            mtextPhn=itemView.findViewById(R.id.textPhnNo);
+            btnViewDetails=itemView.findViewById(R.id.btnViewDetails);
+            mImageview=itemView.findViewById(R.id.storeImage);
         }
     }
 
