@@ -124,7 +124,6 @@ public class CategoryList extends AppCompatActivity implements AdapterView.OnIte
         AQuery aq = new AQuery(context);
         String url=context.getString(R.string.app_url)+api;
 
-        // Method 1 selects POST in AQuery.
         aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -157,6 +156,6 @@ public class CategoryList extends AppCompatActivity implements AdapterView.OnIte
                 }
                 progressDialog.dismiss();
             }
-        }.params(params).method(1));
+        }.params(params).method(AQuery.METHOD_POST));
     }
 }

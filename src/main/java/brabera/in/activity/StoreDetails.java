@@ -144,7 +144,6 @@ public class StoreDetails extends AppCompatActivity {
         AQuery aq = new AQuery(context);
         String url=context.getString(R.string.app_url)+"SingleAdByPostId/";
 
-        // Method 1 selects POST in AQuery, so params go in the request body.
         aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -187,7 +186,7 @@ public class StoreDetails extends AppCompatActivity {
                 // null check.
                 progressDialog.dismiss();
             }
-        }.params(params).method(1));
+        }.params(params).method(AQuery.METHOD_POST));
     }
 
 

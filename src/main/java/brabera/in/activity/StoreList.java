@@ -110,7 +110,6 @@ public class StoreList extends AppCompatActivity {
         AQuery aq = new AQuery(context);
         String url=context.getString(R.string.app_url)+"AdsBySubcatAreaAndCategory/";
 
-        // Method 1 selects POST in AQuery.
         aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -150,7 +149,7 @@ public class StoreList extends AppCompatActivity {
                 // Runs on every response, including a null one or one that failed to parse.
                 progressDialog.dismiss();
             }
-        }.params(params).method(1));
+        }.params(params).method(AQuery.METHOD_POST));
     }
 
 
