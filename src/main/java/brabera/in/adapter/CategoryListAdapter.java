@@ -26,12 +26,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView mtesxtName;
+        TextView mtextName;
         CardView cv;
 
         ViewHolder(View itemView) {
             super(itemView);
-            mtesxtName = itemView.findViewById(R.id.texttitle);
+            mtextName = itemView.findViewById(R.id.texttitle);
             cv = itemView.findViewById(R.id.cv);
         }
     }
@@ -57,7 +57,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder servicesViewHolder, int i) {
-        servicesViewHolder.mtesxtName.setText(shopItemses.get(i).getShopName());
+        servicesViewHolder.mtextName.setText(shopItemses.get(i).getShopName());
         servicesViewHolder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

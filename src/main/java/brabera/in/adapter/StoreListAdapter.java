@@ -29,7 +29,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         Button ViewPro;
-        TextView mtesxtName,mTextAddress,mtextPhn;
+        TextView mtextName,mTextAddress,mtextPhn;
         Button btnViewDetails;
         ImageView mImageview;
 
@@ -38,7 +38,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
          */
         ViewHolder(View itemView) {
             super(itemView);
-            mtesxtName = itemView.findViewById(R.id.textName);
+            mtextName = itemView.findViewById(R.id.textName);
             mtextPhn=itemView.findViewById(R.id.textPhnNo);
             btnViewDetails=itemView.findViewById(R.id.btnViewDetails);
             mImageview=itemView.findViewById(R.id.storeImage);
@@ -63,7 +63,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder servicesViewHolder, int i) {
-        servicesViewHolder.mtesxtName.setText(shopItemses.get(i).getShopName());
+        servicesViewHolder.mtextName.setText(shopItemses.get(i).getShopName());
         servicesViewHolder.mtextPhn.setText(shopItemses.get(i).getShophone());
 
         // The image is loaded from the thumbnail URL each time a row is bound, including when a
